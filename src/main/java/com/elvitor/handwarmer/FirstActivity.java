@@ -292,9 +292,9 @@ class BatteryReceiver extends BroadcastReceiver {
 			burning=false;
 			onoff.setImageResource(R.drawable.off);
 		}
-        // The extra is in tenths of a degree. Integer division drops the fraction, e.g. 356
-        // becomes 35.0. A 0 leaves the label unchanged.
-        BatteryT = intent.getIntExtra("temperature", 0)/10;
+        // The extra is in tenths of a degree, e.g. 356 becomes 35.6. A 0 leaves the label
+        // unchanged.
+        BatteryT = intent.getIntExtra("temperature", 0)/10f;
         if(BatteryT!=0.0f){
         	batterytemp.setText("电池温度："+BatteryT+"℃");
         }
