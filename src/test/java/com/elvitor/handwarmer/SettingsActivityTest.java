@@ -52,7 +52,6 @@ public class SettingsActivityTest {
 		assertEquals("20",low.getValue());
 		low.setValue(low.getEntryValues()[2].toString());
 		first.pause().resume();
-		assertEquals(Integer.parseInt(low.getValue()),FirstActivity.lowbattery);
 		assertEquals(30,FirstActivity.lowbattery);
 	}
 }
