@@ -76,6 +76,9 @@ public class FirstActivity extends Activity {
 			            	}
 	            		}else{
 	            			burncpu.num=burncpu.num-1;
+	            			if(burncpu.num<=0){
+	            				burncpu.num=0;
+	            			}
 	            		}
 	            	}else{
 		            	if(t-progress>3){
@@ -269,6 +272,7 @@ public void onPause(){
 }
 @Override
 protected void onDestroy(){
+	handler.removeCallbacks(cpuUsage);
 	unregisterReceiver(batteryReceiver);
 	burncpu.run=false;
 	burning=false;

@@ -49,7 +49,10 @@ down.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+			// Not below 0, so level stays a valid index into burnC.
+			if(level>0){
 			level--;
+			}
 			burnLevel.setText(level+"");
 			
 			}

@@ -2,7 +2,7 @@ package com.elvitor.handwarmer;
 
 class burnCpu implements Runnable {
     
-	public boolean run;
+	public volatile boolean run;
 	public int num;
 	public int sleeptime;
 	

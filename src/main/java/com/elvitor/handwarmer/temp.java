@@ -34,6 +34,8 @@ public class temp {
 		String temps,tempc[];
 		// First call tries paths from last to first and caches the first whose content is not ""
 		// or "0". Later calls read only that path.
+		// Text that is not a number reads as 0, as if no sensor were found.
+		try{
 		if(num<0){
 			for(int x=cputemp.length-1;x>=0;x--){
 				temps=readFileByLines(cputemp[x]);
@@ -60,6 +62,9 @@ public class temp {
 			}else{    						
 				return (Float.valueOf(tempc[1])).floatValue();
 			}
+		}
+		}catch(NumberFormatException e){
+			return 0;
 		}
 	}
 	

@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +69,15 @@ public class FirstActivityTest {
 	}
 
 	@Test
-	public void tickShowsCpuUsage() {
-		FirstActivity a=start();
+	public void tickShowsCpuUsageUntilDestroyed() {
+		ActivityController<FirstActivity> c=Robolectric.buildActivity(FirstActivity.class).setup();
+		FirstActivity a=c.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(a.usage.getText().toString(),a.usage.getText().toString().matches("CPU使用率：\\d+%"));
+		c.destroy();
+		a.usage.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("",a.usage.getText().toString());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ public class MainActivityTest {
 	@Test
 	public void upAndDownChangeTheLevel() {
 		MainActivity m=Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.down.performClick();
 		assertEquals("0",m.burnLevel.getText().toString());
 		for(int x=0;x<21;x++){
 			m.up.performClick();
