@@ -29,19 +29,19 @@ public  class CpuUsage {
             String load = reader.readLine();
             String[] toks = load.split(" ");
 
-            long idle1 = Long.parseLong(toks[5]);
+            long idle = Long.parseLong(toks[5]);
             int len=toks.length;
-            long total1=0,cpu0total=0,cpu1total=0,cpu2total=0,cpu3total=0,idle0=0,cpu1idle=0,idle2=0,idle3=0;
+            long total=0,cpu0total=0,cpu1total=0,cpu2total=0,cpu3total=0,cpu0idle=0,cpu1idle=0,cpu2idle=0,cpu3idle=0;
             // Starts at index 2 because index 1 is the empty token left by the double space.
             for(x = 2; x < len; x++){
-                total1 += Long.parseLong(toks[x]);
+                total += Long.parseLong(toks[x]);
             }
             load=reader.readLine();
             toks = load.split(" ");
             // Core lines have a single space, so counters start at index 1 and idle is at index 4.
             // A line that is not the expected core leaves its totals at 0.
             if(toks[0].equals("cpu0")){
-                idle0=Long.parseLong(toks[4]);
+                cpu0idle=Long.parseLong(toks[4]);
                 len=toks.length;
                 for(x = 1; x < len; x++){
                     cpu0total += Long.parseLong(toks[x]);
@@ -63,7 +63,7 @@ public  class CpuUsage {
 
             toks = load.split(" ");
             if(toks[0].equals("cpu2")){
-                idle2=Long.parseLong(toks[4]);
+                cpu2idle=Long.parseLong(toks[4]);
                 len=toks.length;
                 for(x = 1; x < len; x++){
                     cpu2total += Long.parseLong(toks[x]);
@@ -75,7 +75,7 @@ public  class CpuUsage {
 
             toks = load.split(" ");
             if(toks[0].equals("cpu3")){
-                idle3=Long.parseLong(toks[4]);
+                cpu3idle=Long.parseLong(toks[4]);
                 len=toks.length;
                 for(x = 1; x < len; x++){
                     cpu3total += Long.parseLong(toks[x]);
@@ -83,7 +83,7 @@ public  class CpuUsage {
 
             }
 
-            usage = new cpuUsageInfo(total1,cpu0total,cpu1total,cpu2total,cpu3total,idle1,idle0,cpu1idle,idle2,idle3);
+            usage = new cpuUsageInfo(total,cpu0total,cpu1total,cpu2total,cpu3total,idle,cpu0idle,cpu1idle,cpu2idle,cpu3idle);
             // Set only once, from the highest core with a nonzero total.
             if(coreNum==0){
                 if(cpu3total!=0){
