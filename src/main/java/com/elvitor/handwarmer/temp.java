@@ -49,7 +49,7 @@ public class temp {
 					if(tempc.length==1){
 						return (Integer.parseInt(tempc[0]))/1000;
 					}else{    						
-						return (Float.valueOf(tempc[1])).floatValue();
+						return Float.parseFloat(tempc[1]);
 					}
 				}
 			}
@@ -60,7 +60,7 @@ public class temp {
 			if(tempc.length==1){
 				return (Integer.parseInt(tempc[0]))/1000;
 			}else{    						
-				return (Float.valueOf(tempc[1])).floatValue();
+				return Float.parseFloat(tempc[1]);
 			}
 		}
 		}catch(NumberFormatException e){
