@@ -76,9 +76,6 @@ public class FirstActivity extends Activity {
 			            	}
 	            		}else{
 	            			burncpu.num=burncpu.num-1;
-	            			if(burncpu.num<=0){
-	            				burncpu.num=0;
-	            			}
 	            		}
 	            	}else{
 		            	if(t-progress>3){
@@ -88,9 +85,9 @@ public class FirstActivity extends Activity {
 		            	}else{
 		            		burncpu.num=burncpu.num-1;
 		            	}
-		            	if(burncpu.num<=0){
-		            		burncpu.num=0;
-		            	}
+	            	}
+	            	if(burncpu.num<=0){
+	            		burncpu.num=0;
 	            	}
 	            }else{
 	            	// Usage mode: the step is a tenth of the gap, doubled when raising. Example:
